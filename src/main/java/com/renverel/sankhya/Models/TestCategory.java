@@ -1,0 +1,4 @@
+package com.renverel.sankhya.Models;
+
+public class TestCategory {
+}
