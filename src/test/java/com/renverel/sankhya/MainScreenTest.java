@@ -16,7 +16,6 @@ import com.renverel.sankhya.Activity.MainActivity;
 import com.renverel.sankhya.Helper.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
