@@ -51,6 +51,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("asha.rao@example.com", new AppPreferences(main).getStudent().getEmail());
         main.findViewById(R.id.logoutBtn).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        startNext(main, LoginActivity.class);
         signIn("asha.rao@example.com", TRIAL_PASSWORD);
         assertEquals("Asha Rao", LoginActivity.StudentRef.getName());
     }
