@@ -2,6 +2,7 @@ package com.renverel.sankhya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class TakeTestTest extends AppTestBase {
 
@@ -173,5 +176,17 @@ public class TakeTestTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("1", result(R.id.correctAnsTv));
         assertEquals("2", result(R.id.notAttemptedTv));
+    }
+
+    /** A session the server no longer knows: the list's loading dialog turns into the error. */
+    @Test
+    public void expiredSessionShowsTheError() throws Exception {
+        MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
+        server.stop();
+        server = StubServer.start(StubServer.PORT, StubServer.SEED);
+        select(main, R.id.test_mi);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Error"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Session expired, sign in again"));
+        assertNull(testList(main).getAdapter());
     }
 }
