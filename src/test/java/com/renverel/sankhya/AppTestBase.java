@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.renverel.sankhya.Activity.LoginActivity;
 import com.renverel.sankhya.Activity.MainActivity;
 
@@ -37,14 +38,20 @@ public abstract class AppTestBase {
     public static final String TRIAL = "asha@example.com", TRIAL_PASSWORD = "trial123";
     public static final String PREMIUM = "ravi@example.com", PREMIUM_PASSWORD = "premium123";
     protected StubServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.PORT, StubServer.SEED);
     }
 
+    /** Closes the screens that startNext opened, as leaving the app does, and stops the server. */
     @After
     public void stopServer() {
+        for (ActivityController<?> each : opened) {
+            each.pause().stop().destroy();
+        }
+        opened.clear();
         if (server != null) {
             server.stop();
         }
@@ -64,6 +71,11 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** The live Volley network threads: one request queue's worth while the app shares its queue. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Fills the sign-in form and presses Sign In; the login screen stays open. */
@@ -86,7 +98,9 @@ public abstract class AppTestBase {
     public static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Picks a drawer entry, as a tap on it does. */

@@ -69,6 +69,11 @@ public class LearningTest extends AppTestBase {
 
         select(main, R.id.nav_about_app);
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.fragment2)).getChildCount());
+
+        long threads = volleyThreads();
+        select(main, R.id.learning_mi);
+        rows(main);
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.renverel.sankhya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -17,10 +19,13 @@ import android.widget.TextView;
 import com.renverel.sankhya.Activity.Controller.Questions.QuestionFragment;
 import com.renverel.sankhya.Activity.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -81,6 +86,56 @@ public class TakeTestTest extends AppTestBase {
         assertEquals("U", texts(testList(main).findViewHolderForAdapterPosition(1).itemView).get(0));
     }
 
+    /** Starts the server with one active test (1 mark off a wrong answer) of these question rows. */
+    private void serve(String totalMarks, String questions) throws Exception {
+        server.stop();
+        File seed = File.createTempFile("seed", ".txt");
+        Files.write(seed.toPath(), ("students: name|email|password|#accType|dueDate\n"
+                + "Asha Trial|" + TRIAL + "|" + TRIAL_PASSWORD + "|0|2027-06-30\n"
+                + "tests: #id|name|description|#testCategoryId|#totalMarks|#negativeMarks|#passingMarks|testInstructions|#status\n"
+                + "1|Long test|Many questions|1|" + totalMarks + "|1|1|None|1\n"
+                + "questions: #id|#testId|questiond|#marks|option1|option2|option3|option4|#queType|#correctAns|explanation\n"
+                + questions).getBytes());
+        server = StubServer.start(StubServer.PORT, seed.getPath());
+    }
+
+    /** 27 questions of 2 marks: the 26th shows its own number; the score weighs marks and wrong answers. */
+    @Test
+    public void longTestNumbersAndMarks() throws Exception {
+        StringBuilder questions = new StringBuilder();
+        for (int i = 1; i <= 27; i++) {
+            questions.append(i).append("|1|Question ").append(i).append("|2|a|b|c|d|0|1|e\n");
+        }
+        serve("54", questions.toString());
+        MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
+        ViewPager pager = start(main);
+        pick(pager, R.id.answerA);
+        pager.setCurrentItem(1, false);
+        pick(pager, R.id.answerB);
+        pager.setCurrentItem(2, false);
+        pick(pager, R.id.answerA);
+        pager.setCurrentItem(25, false);
+        assertEquals("26", ((EditText) main.findViewById(R.id.dialog_question_number)).getText().toString());
+        finish(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("3", result(R.id.marksObtainedTv));
+        assertEquals("54", result(R.id.totalMarksTv));
+    }
+
+    /** A test without questions: Finish shows empty results, and the solution button closes them. */
+    @Test
+    public void testWithoutQuestions() throws Exception {
+        serve("0", "");
+        MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
+        openTest(main, 0);
+        main.findViewById(R.id.startTestBtn).performClick();
+        waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+        finish(main);
+        assertEquals("0", result(R.id.totalQuestionTv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.showSolutionBtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 10. */
     @Test
     public void detailEnablesStartForActiveTestsOnly() {
@@ -124,7 +179,7 @@ public class TakeTestTest extends AppTestBase {
         assertFalse(question.findViewById(R.id.answerB).isEnabled());
     }
 
-    /** The cancel in the unanswered dialog clears the counts, so the next Finish counts afresh. */
+    /** Cancel or Back in the unanswered dialog clears the counts, so the next Finish counts afresh. */
     @Test
     public void cancelledFinishCountsAfresh() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -132,6 +187,8 @@ public class TakeTestTest extends AppTestBase {
         pick(pager, R.id.answerA);
         finish(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        finish(main);
+        ShadowDialog.getLatestDialog().onBackPressed();
         for (int i = 1; i < 3; i++) {
             pager.setCurrentItem(i, false);
             pick(pager, R.id.answerA);
@@ -168,7 +225,11 @@ public class TakeTestTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.showSolutionBtn).performClick();
 
+        PagerAdapter firstAdapter = first.getAdapter();
+        long threads = volleyThreads();
         ViewPager pager = start(main);
+        assertSame(firstAdapter, first.getAdapter());
+        assertEquals(threads, volleyThreads());
         assertEquals(3, pager.getAdapter().getCount());
         pick(pager, R.id.answerB);
         assertTrue(page(pager).findViewById(R.id.answerA).isEnabled());

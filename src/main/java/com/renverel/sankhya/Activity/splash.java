@@ -13,6 +13,7 @@ import com.renverel.sankhya.R;
 
 public class splash extends AppCompatActivity {
     TextView companyName, loyality;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -32,9 +33,10 @@ public class splash extends AppCompatActivity {
 
     private void gotonextactivity()
     {
-        // Open LoginActivity 5000 ms after onCreate. finish() takes the splash off the back stack,
-        // so pressing Back on the login screen does not return here.
-        new Handler().postDelayed(new Runnable() {
+        // Open LoginActivity 5000 ms after onCreate, unless the splash is destroyed first.
+        // finish() takes the splash off the back stack, so pressing Back on the login screen does
+        // not return here.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(splash.this, LoginActivity.class);
@@ -44,6 +46,12 @@ public class splash extends AppCompatActivity {
             }
         }, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void animateTextView() {

@@ -20,11 +20,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renverel.sankhya.Activity.LoginActivity;
 import com.renverel.sankhya.App.AppConfig;
 import com.renverel.sankhya.App.AppController;
@@ -56,10 +54,9 @@ public class LearningCategoryList extends Fragment{
     private static String TAG=LearningCategoryList.class.getSimpleName();
 
     /**
-     * Static, so one dialog is shared by every instance of this fragment. Each onCreateView
-     * replaces it, and the response handlers act on the latest one.
+     * This instance's loading dialog, made in onCreateView; its response handlers close it.
      */
-    private static SweetAlertDialog pdLoading;
+    private SweetAlertDialog pdLoading;
 
 
     private String mParam1;
@@ -255,18 +252,16 @@ public class LearningCategoryList extends Fragment{
                         }
 
                         AppController.get().addSessionCookie(headers);
-                        headers.put("Content-Type", "Content-Type=application/x-www-form-urlencoded; charset=UTF-8");
+                        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
                         return headers;
                     }
 
 
                 };
-                // Each task creates its own request queue, using the context exposed by
-                // LoginActivity.
-                RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.getContext());
+                // Sent through the app's one request queue.
                 Log.i(TAG, "doInBackground: StringQerues bodycontent type"+stringRequest.getBodyContentType());
-                requestQueue.add(stringRequest);
+                AppController.getInstance().addToRequestQueue(stringRequest, TAG);
                 Log.i(TAG, "doInBackground: ");
             } catch (Exception e) {
                 return null;

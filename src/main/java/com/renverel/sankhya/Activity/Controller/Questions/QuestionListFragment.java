@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renverel.sankhya.Activity.LoginActivity;
 import com.renverel.sankhya.App.AppConfig;
 import com.renverel.sankhya.App.AppController;
@@ -78,7 +77,7 @@ public class QuestionListFragment extends Fragment {
 
     int testId;
 
-    public static SweetAlertDialog pdLoading;
+    public SweetAlertDialog pdLoading;
     Spinner spinCategory;
     EditText questionNr;
     Test testRef;
@@ -94,6 +93,7 @@ public class QuestionListFragment extends Fragment {
     int notAnsweredCount = 0;
     int wrongCount = 0;
     int correctCount=0;
+    int marksObtained = 0;
     int totalQuestions;
     ArrayList<Integer> questionValSp;
     private int mColumnCount = 1;
@@ -110,6 +110,10 @@ public class QuestionListFragment extends Fragment {
      * here.
      */
     public static ObservableArrayList<Question> questionObservable = new ObservableArrayList<Question>();
+    /**
+     * This view's callback on questionObservable, added in onCreateView and removed in onDestroyView.
+     */
+    private ObservableList.OnListChangedCallback<ObservableList<Question>> questionsCallback;
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
@@ -173,7 +177,7 @@ public class QuestionListFragment extends Fragment {
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        questionObservable.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Question>>() {
+        questionObservable.addOnListChangedCallback(questionsCallback = new ObservableList.OnListChangedCallback<ObservableList<Question>>() {
             @Override
             public void onChanged(ObservableList<Question> questionModels) {
 
@@ -328,7 +332,7 @@ public class QuestionListFragment extends Fragment {
                 Log.i(TAG, "onPageSelected: currentquestion " + pageNo);
                 // The spinner position is the 0-based page, and the text field shows page + 1.
                 spinCategory.setSelection(pageNo);
-                if (pageNo < 0 || pageNo == 25) {
+                if (pageNo < 0) {
                     pageNo = totalQuestions - 1;
                 }
                 if (pageNo > totalQuestions - 1) {
@@ -361,6 +365,11 @@ public class QuestionListFragment extends Fragment {
      */
     public void FinishTest(View view) {
         if (testState==2) {
+            // The tally starts afresh, however the last unanswered-questions dialog was closed.
+            notAnsweredCount = 0;
+            wrongCount = 0;
+            correctCount = 0;
+            marksObtained = 0;
             // find the answered and unanswered questions.
             //StringBuilder to build string
             StringBuilder stringBuilder = new StringBuilder("");
@@ -378,9 +387,11 @@ public class QuestionListFragment extends Fragment {
                 } else if (unAnsweredQues[i] == 0) {
                     //increment wrong count when current position has 0
                     wrongCount++;
+                    marksObtained -= testRef.getNegativeMarks();
                 } else if (unAnsweredQues[i] == 1) {
                     //increment correct count when current position has 1
                     correctCount++;
+                    marksObtained += questionObservable.get(i).getMarks();
                 }
             }
             if (notAnsweredCount > 0) {
@@ -435,8 +446,8 @@ public class QuestionListFragment extends Fragment {
         ((TextView) dialog.findViewById(R.id.wrongAnsTv)).setText("" + wrongCount);
         ((TextView) dialog.findViewById(R.id.notAttemptedTv)).setText("" + notAnsweredCount);
         //calculate total score
-        ((TextView) dialog.findViewById(R.id.marksObtainedTv)).setText("" + correctCount);
-        ((TextView) dialog.findViewById(R.id.totalMarksTv)).setText("" + totalQuestions);
+        ((TextView) dialog.findViewById(R.id.marksObtainedTv)).setText("" + marksObtained);
+        ((TextView) dialog.findViewById(R.id.totalMarksTv)).setText("" + testRef.getTotalMarks());
 
 
         ((Button) dialog.findViewById(R.id.showSolutionBtn)).setOnClickListener(new View.OnClickListener() {
@@ -446,8 +457,11 @@ public class QuestionListFragment extends Fragment {
                 // Setting state 3 before redrawing the current page makes it show answers and
                 // explanations.
                 testState = 3;
-                QuestionFragment Fragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-                Fragment.displayAns();
+                // Without questions the pager has no adapter and no page to redraw.
+                if (pager.getAdapter() != null) {
+                    QuestionFragment Fragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+                    Fragment.displayAns();
+                }
             }
         });
     }
@@ -470,6 +484,12 @@ public class QuestionListFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnQuestionListFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        questionObservable.removeOnListChangedCallback(questionsCallback);
+        super.onDestroyView();
     }
 
     @Override
@@ -551,6 +571,7 @@ public class QuestionListFragment extends Fragment {
                             } catch (JSONException e) {
                                 // JSON error
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.getContext(), "Error Occured Try After Some Time", Toast.LENGTH_LONG).show();
                                 pdLoading.hide();
                             }
                             Log.e("Response", response);
@@ -600,8 +621,8 @@ public class QuestionListFragment extends Fragment {
 
 
 
-                    // Adding request to a new request queue
-                    Volley.newRequestQueue(LoginActivity.getContext()).add(strReq);
+                    // Adding request to the app's request queue
+                    AppController.getInstance().addToRequestQueue(strReq, TAG);
                 }
                 Log.i(TAG, "doInBackground: ");
             } catch (Exception e) {

@@ -175,12 +175,13 @@ public class TestDetailFragment extends Fragment {
      * "ActiveFragment".
      */
     public void startTest() {
+        // Taken before the removal, which can clear this fragment's own manager reference.
+        FragmentManager mFragmentManager = getFragmentManager();
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         // Forces the removal to finish now, before the replace below is built.
         getActivity().getSupportFragmentManager().executePendingTransactions();
 
         Fragment f = QuestionListFragment.newInstance(testRef);
-        FragmentManager mFragmentManager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         // Only the replace goes on the back stack. The removal was committed without it, so Back
         // does not bring this detail screen back.

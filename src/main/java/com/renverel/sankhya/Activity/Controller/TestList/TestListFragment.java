@@ -20,11 +20,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renverel.sankhya.Activity.LoginActivity;
 import com.renverel.sankhya.App.AppConfig;
 import com.renverel.sankhya.App.AppController;
@@ -280,9 +278,8 @@ public class TestListFragment extends Fragment {
 
                 };
 
-                // Each call builds a new request queue with its own threads.
-                RequestQueue queue = Volley.newRequestQueue(LoginActivity.getContext());
-                queue.add(request);
+                // Sent through the app's one request queue.
+                AppController.getInstance().addToRequestQueue(request, TAG);
                 Log.i(TAG, "doInBackground: ");
             } catch (Exception e) {
                 return null;
