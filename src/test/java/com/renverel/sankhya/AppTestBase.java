@@ -17,6 +17,8 @@ import com.android.volley.NetworkDispatcher;
 import com.renverel.sankhya.Activity.LoginActivity;
 import com.renverel.sankhya.Activity.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,15 @@ public abstract class AppTestBase {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Restarts the server stand-in with the trial student and these seed lines alone. */
+    protected void serve(String seedLines) throws Exception {
+        server.stop();
+        File seed = File.createTempFile("seed", ".txt");
+        Files.write(seed.toPath(), ("students: name|email|password|#accType|dueDate\n"
+                + "Asha Trial|" + TRIAL + "|" + TRIAL_PASSWORD + "|0|2027-06-30\n" + seedLines).getBytes());
+        server = StubServer.start(StubServer.PORT, seed.getPath());
     }
 
     /** Runs the main looper until the condition holds: Volley answers on it from its own threads. */

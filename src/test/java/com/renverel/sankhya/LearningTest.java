@@ -9,15 +9,10 @@ import android.widget.TextView;
 
 import com.renverel.sankhya.Activity.MainActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import stubserver.StubServer;
 
 public class LearningTest extends AppTestBase {
 
@@ -88,12 +83,7 @@ public class LearningTest extends AppTestBase {
 
     @Test
     public void noCategoriesSaysNoDataFound() throws Exception {
-        server.stop();
-        File seed = File.createTempFile("seed", ".txt");
-        Files.write(seed.toPath(), ("students: name|email|password|#accType|dueDate\n"
-                + "Asha Trial|" + TRIAL + "|" + TRIAL_PASSWORD + "|0|2027-06-30\n"
-                + "categories: #id|name|description\n").getBytes());
-        server = StubServer.start(StubServer.PORT, seed.getPath());
+        serve("categories: #id|name|description\n");
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
         select(main, R.id.learning_mi);
         waitFor(() -> ShadowToast.getLatestToast() != null);

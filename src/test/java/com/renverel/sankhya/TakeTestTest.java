@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.renverel.sankhya.Activity.Controller.Questions.QuestionFragment;
 import com.renverel.sankhya.Activity.MainActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,15 +86,10 @@ public class TakeTestTest extends AppTestBase {
 
     /** Starts the server with one active test (1 mark off a wrong answer) of these question rows. */
     private void serve(String totalMarks, String questions) throws Exception {
-        server.stop();
-        File seed = File.createTempFile("seed", ".txt");
-        Files.write(seed.toPath(), ("students: name|email|password|#accType|dueDate\n"
-                + "Asha Trial|" + TRIAL + "|" + TRIAL_PASSWORD + "|0|2027-06-30\n"
-                + "tests: #id|name|description|#testCategoryId|#totalMarks|#negativeMarks|#passingMarks|testInstructions|#status\n"
+        serve("tests: #id|name|description|#testCategoryId|#totalMarks|#negativeMarks|#passingMarks|testInstructions|#status\n"
                 + "1|Long test|Many questions|1|" + totalMarks + "|1|1|None|1\n"
                 + "questions: #id|#testId|questiond|#marks|option1|option2|option3|option4|#queType|#correctAns|explanation\n"
-                + questions).getBytes());
-        server = StubServer.start(StubServer.PORT, seed.getPath());
+                + questions);
     }
 
     /** 27 questions of 2 marks: the 26th shows its own number; the score weighs marks and wrong answers. */
