@@ -38,7 +38,7 @@ public class AccountTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 15: the new name and email reach the server, StudentRef and the stored session. */
+    /** The new name and email reach the server, StudentRef and the stored session. */
     @Test
     public void changeProfile() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Asha Trial", LoginActivity.StudentRef.getName());
     }
 
-    /** Job 16: the new password is the one the next sign-in needs. */
+    /** The new password is the one the next sign-in needs. */
     @Test
     public void changePassword() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -101,7 +101,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Enter the current and the new password", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14: the billing stand-in answers unpaid, and the account stays a trial. */
+    /** The billing stand-in answers unpaid, and the account stays a trial. */
     @Test
     public void paymentIsNotMade() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);

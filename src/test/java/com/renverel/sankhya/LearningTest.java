@@ -39,7 +39,7 @@ public class LearningTest extends AppTestBase {
         return ((TextView) main.findViewById(R.id.fragment2).findViewById(R.id.audioTitleTv)).getText().toString();
     }
 
-    /** Jobs 6, 7 and 8: categories, a category's own items, the player, its replacement and removal. */
+    /** Categories, a category's own items, the player, its replacement and removal. */
     @Test
     public void categoryItemsAndPlayer() {
         for (int id = 1; id <= 3; id++) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
-    /** Jobs 2 and 3: a trial student signs in and sees the header with the payment entry. */
+    /** A trial student signs in and sees the header with the payment entry. */
     @Test
     public void trialStudentSignsInAndSeesHeader() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
-    /** Job 4: sign-out clears the stored session, and the next start shows the form again. */
+    /** Sign-out clears the stored session, and the next start shows the form again. */
     @Test
     public void signOutReturnsToTheSignInForm() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -44,7 +44,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(TRIAL, new AppPreferences(main).getStudent().getEmail());
     }
 
-    /** Job 5. */
     @Test
     public void backAsksBeforeExit() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -55,7 +54,6 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 12. */
     @Test
     public void termsDialogClosesOnOk() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -67,7 +65,6 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 13. */
     @Test
     public void shareSendsText() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -78,7 +75,6 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey check out"));
     }
 
-    /** Job 17. */
     @Test
     public void aboutShowsVersionAndContacts() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);

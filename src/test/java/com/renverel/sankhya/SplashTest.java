@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SplashTest extends AppTestBase {
 
-    /** Job 1, and the README's start: the LAUNCHER activity, 5 s, then the sign-in screen. */
+    /** The README's start: the LAUNCHER activity, 5 s, then the sign-in screen. */
     @Test
     public void launcherShowsSplashThenSignIn() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -72,7 +72,6 @@ public class TakeTestTest extends AppTestBase {
         return option.getBackground() instanceof ColorDrawable ? ((ColorDrawable) option.getBackground()).getColor() : 0;
     }
 
-    /** Job 9. */
     @Test
     public void listMarksActiveAndUpcomingTests() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -129,7 +128,6 @@ public class TakeTestTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 10. */
     @Test
     public void detailEnablesStartForActiveTestsOnly() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
@@ -142,7 +140,7 @@ public class TakeTestTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.startTestBtn).isEnabled());
     }
 
-    /** Job 11: answers, a jump, Finish with one unanswered, the results and the solution. */
+    /** Answers, a jump, Finish with one unanswered, the results and the solution. */
     @Test
     public void takeTestSeeResultsAndSolution() {
         MainActivity main = signIn(TRIAL, TRIAL_PASSWORD);
