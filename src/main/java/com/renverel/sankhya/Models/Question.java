@@ -8,7 +8,7 @@ import org.apache.commons.text.StringEscapeUtils;
  */
 public class Question {
 
-    private int id, marks, queType, correctAns, testId;;
+    private int id, marks, queType, correctAns, testId;
     private String explanation, opt1, question, opt2, opt3, opt4;
     private Test testRef;
 
@@ -65,7 +65,7 @@ public class Question {
     }
 
     public void setOpt1(String opt1) {
-        this.opt1 = StringEscapeUtils.unescapeJava(opt1);;
+        this.opt1 = StringEscapeUtils.unescapeJava(opt1);
     }
 
     public String getOpt2() {
@@ -73,7 +73,7 @@ public class Question {
     }
 
     public void setOpt2(String opt2) {
-        this.opt2 = StringEscapeUtils.unescapeJava(opt2);;
+        this.opt2 = StringEscapeUtils.unescapeJava(opt2);
     }
 
     public String getOpt3() {
@@ -81,7 +81,7 @@ public class Question {
     }
 
     public void setOpt3(String opt3) {
-        this.opt3 = StringEscapeUtils.unescapeJava(opt3);;
+        this.opt3 = StringEscapeUtils.unescapeJava(opt3);
     }
 
     public String getOpt4() {
@@ -89,7 +89,7 @@ public class Question {
     }
 
     public void setOpt4(String opt4) {
-        this.opt4 = StringEscapeUtils.unescapeJava(opt4);;
+        this.opt4 = StringEscapeUtils.unescapeJava(opt4);
     }
 
     public int getQueType() {
@@ -113,7 +113,7 @@ public class Question {
     }
 
     public void setExplanation(String explanation) {
-        this.explanation = StringEscapeUtils.unescapeJava(explanation);;
+        this.explanation = StringEscapeUtils.unescapeJava(explanation);
     }
 
     public int getTestId() {
