@@ -40,8 +40,8 @@ import org.json.JSONObject;
  * MUST implement the {@link OnLearningDataListFragmentInteractionListener} interface.
  */
 public class LearningDataListFragment extends Fragment {
-    private static final String ARG_PARAM1 = "id";
-    private static final String ARG_PARAM2 = "name";
+    private static final String ARG_ID = "id";
+    private static final String ARG_NAME = "name";
 
     private int learningCategoryId;
     private String learningCategoryName;
@@ -55,8 +55,8 @@ public class LearningDataListFragment extends Fragment {
     public static LearningDataListFragment newInstance(LearningCategory category) {
         LearningDataListFragment fragment = new LearningDataListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, category.getId());
-        args.putString(ARG_PARAM2, category.getName());
+        args.putInt(ARG_ID, category.getId());
+        args.putString(ARG_NAME, category.getName());
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,8 +65,8 @@ public class LearningDataListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            learningCategoryId = getArguments().getInt(ARG_PARAM1);
-            learningCategoryName = getArguments().getString(ARG_PARAM2);
+            learningCategoryId = getArguments().getInt(ARG_ID);
+            learningCategoryName = getArguments().getString(ARG_NAME);
         }
     }
 

@@ -21,8 +21,8 @@ import java.io.IOException;
  * fragment's view goes, as MainActivity removes or replaces it.
  */
 public class AudioPlayerFragment extends Fragment {
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "audioUrl";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_AUDIO_URL = "audioUrl";
 
     private String title;
     private String audioUrl;
@@ -36,8 +36,8 @@ public class AudioPlayerFragment extends Fragment {
     public static AudioPlayerFragment newInstance(LearningData item) {
         AudioPlayerFragment fragment = new AudioPlayerFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, item.getTitle());
-        args.putString(ARG_PARAM2, item.getAudioUrl());
+        args.putString(ARG_TITLE, item.getTitle());
+        args.putString(ARG_AUDIO_URL, item.getAudioUrl());
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,8 +46,8 @@ public class AudioPlayerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            audioUrl = getArguments().getString(ARG_PARAM2);
+            title = getArguments().getString(ARG_TITLE);
+            audioUrl = getArguments().getString(ARG_AUDIO_URL);
         }
     }
 

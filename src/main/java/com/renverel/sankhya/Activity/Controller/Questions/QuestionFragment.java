@@ -27,18 +27,18 @@ import com.renverel.sankhya.R;
 
 
 public class QuestionFragment extends android.support.v4.app.Fragment {
-    private static final String ARG_PARAM1 = "id";
-    private static final String ARG_PARAM2 = "question";
-    private static final String ARG_PARAM3 = "marks";
-    private static final String ARG_PARAM4 = "option1";
-    private static final String ARG_PARAM5 = "option2";
-    private static final String ARG_PARAM6 = "option3";
-    private static final String ARG_PARAM7 = "option4";
-    private static final String ARG_PARAM8 = "queType";
-    private static final String ARG_PARAM9 = "correctAns";
-    private static final String ARG_PARAM10 = "explanation";
-    private static final String ARG_PARAM11 = "testId";
-    private static final String ARG_PARAM12 = "position";
+    private static final String ARG_ID = "id";
+    private static final String ARG_QUESTION = "question";
+    private static final String ARG_MARKS = "marks";
+    private static final String ARG_OPTION1 = "option1";
+    private static final String ARG_OPTION2 = "option2";
+    private static final String ARG_OPTION3 = "option3";
+    private static final String ARG_OPTION4 = "option4";
+    private static final String ARG_QUE_TYPE = "queType";
+    private static final String ARG_CORRECT_ANS = "correctAns";
+    private static final String ARG_EXPLANATION = "explanation";
+    private static final String ARG_TEST_ID = "testId";
+    private static final String ARG_POSITION = "position";
 
 
 
@@ -78,18 +78,18 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         Bundle args = new Bundle();
 
 
-        args.putInt(ARG_PARAM1, question.getId());
-        args.putString(ARG_PARAM2, question.getQuestion());
-        args.putInt(ARG_PARAM3, question.getMarks());
-        args.putString(ARG_PARAM4, question.getOpt1());
-        args.putString(ARG_PARAM5, question.getOpt2());
-        args.putString(ARG_PARAM6, question.getOpt3());
-        args.putString(ARG_PARAM7, question.getOpt4());
-        args.putInt(ARG_PARAM8, question.getQueType());
-        args.putInt(ARG_PARAM9, question.getCorrectAns());
-        args.putString(ARG_PARAM10, question.getExplanation());
-        args.putInt(ARG_PARAM11, question.getTestId());
-        args.putInt(ARG_PARAM12, position);
+        args.putInt(ARG_ID, question.getId());
+        args.putString(ARG_QUESTION, question.getQuestion());
+        args.putInt(ARG_MARKS, question.getMarks());
+        args.putString(ARG_OPTION1, question.getOpt1());
+        args.putString(ARG_OPTION2, question.getOpt2());
+        args.putString(ARG_OPTION3, question.getOpt3());
+        args.putString(ARG_OPTION4, question.getOpt4());
+        args.putInt(ARG_QUE_TYPE, question.getQueType());
+        args.putInt(ARG_CORRECT_ANS, question.getCorrectAns());
+        args.putString(ARG_EXPLANATION, question.getExplanation());
+        args.putInt(ARG_TEST_ID, question.getTestId());
+        args.putInt(ARG_POSITION, position);
 
 
 
@@ -104,23 +104,23 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
 
             questionRef = new Question();
 
-            questionRef.setId(getArguments().getInt(ARG_PARAM1));
-            questionRef.setQuestion(getArguments().getString(ARG_PARAM2));
-            questionRef.setMarks(getArguments().getInt(ARG_PARAM3));
-            questionRef.setOpt1(getArguments().getString(ARG_PARAM4));
-            questionRef.setOpt2(getArguments().getString(ARG_PARAM5));
-            questionRef.setOpt3(getArguments().getString(ARG_PARAM6));
-            questionRef.setOpt4(getArguments().getString(ARG_PARAM7));
-            questionRef.setQueType(getArguments().getInt(ARG_PARAM8));
-            questionRef.setCorrectAns(getArguments().getInt(ARG_PARAM9));
-            questionRef.setExplanation(getArguments().getString(ARG_PARAM10));
-            questionRef.setTestId(getArguments().getInt(ARG_PARAM11));
+            questionRef.setId(getArguments().getInt(ARG_ID));
+            questionRef.setQuestion(getArguments().getString(ARG_QUESTION));
+            questionRef.setMarks(getArguments().getInt(ARG_MARKS));
+            questionRef.setOpt1(getArguments().getString(ARG_OPTION1));
+            questionRef.setOpt2(getArguments().getString(ARG_OPTION2));
+            questionRef.setOpt3(getArguments().getString(ARG_OPTION3));
+            questionRef.setOpt4(getArguments().getString(ARG_OPTION4));
+            questionRef.setQueType(getArguments().getInt(ARG_QUE_TYPE));
+            questionRef.setCorrectAns(getArguments().getInt(ARG_CORRECT_ANS));
+            questionRef.setExplanation(getArguments().getString(ARG_EXPLANATION));
+            questionRef.setTestId(getArguments().getInt(ARG_TEST_ID));
 
 
 
 
 
-            position=getArguments().getInt(ARG_PARAM12);
+            position=getArguments().getInt(ARG_POSITION);
         }
 
     }

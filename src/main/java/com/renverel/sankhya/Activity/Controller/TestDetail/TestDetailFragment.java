@@ -33,15 +33,15 @@ public class TestDetailFragment extends Fragment {
      * Bundle keys for the flattened Test. newInstance and onCreate must use the same key for each
      * field, or the restored value falls back to 0 or null.
      */
-    private static final String ARG_PARAM1 = "id";
-    private static final String ARG_PARAM2 = "name";
-    private static final String ARG_PARAM3 = "description";
-    private static final String ARG_PARAM4 = "testCategoryId";
-    private static final String ARG_PARAM5 = "totalMarks";
-    private static final String ARG_PARAM6 = "negativeMarks";
-    private static final String ARG_PARAM7 = "passingMarks";
-    private static final String ARG_PARAM8 = "testInstructions";
-    private static final String ARG_PARAM9 = "status";
+    private static final String ARG_ID = "id";
+    private static final String ARG_NAME = "name";
+    private static final String ARG_DESCRIPTION = "description";
+    private static final String ARG_TEST_CATEGORY_ID = "testCategoryId";
+    private static final String ARG_TOTAL_MARKS = "totalMarks";
+    private static final String ARG_NEGATIVE_MARKS = "negativeMarks";
+    private static final String ARG_PASSING_MARKS = "passingMarks";
+    private static final String ARG_TEST_INSTRUCTIONS = "testInstructions";
+    private static final String ARG_STATUS = "status";
     private String mParam1;
     private String mParam2;
 
@@ -68,15 +68,15 @@ public class TestDetailFragment extends Fragment {
     public static TestDetailFragment newInstance(Test test) {
         TestDetailFragment fragment = new TestDetailFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, test.getId());
-        args.putString(ARG_PARAM2, test.getName());
-        args.putString(ARG_PARAM3, test.getDescription());
-        args.putInt(ARG_PARAM4, test.getTestCategoryId());
-        args.putInt(ARG_PARAM5, test.getTotalMarks());
-        args.putInt(ARG_PARAM6, test.getNegativeMarks());
-        args.putInt(ARG_PARAM7, test.getPassingMarks());
-        args.putString(ARG_PARAM8, test.getTestInstructions());
-        args.putInt(ARG_PARAM9, test.getStatus());
+        args.putInt(ARG_ID, test.getId());
+        args.putString(ARG_NAME, test.getName());
+        args.putString(ARG_DESCRIPTION, test.getDescription());
+        args.putInt(ARG_TEST_CATEGORY_ID, test.getTestCategoryId());
+        args.putInt(ARG_TOTAL_MARKS, test.getTotalMarks());
+        args.putInt(ARG_NEGATIVE_MARKS, test.getNegativeMarks());
+        args.putInt(ARG_PASSING_MARKS, test.getPassingMarks());
+        args.putString(ARG_TEST_INSTRUCTIONS, test.getTestInstructions());
+        args.putInt(ARG_STATUS, test.getStatus());
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,15 +88,15 @@ public class TestDetailFragment extends Fragment {
         // fragment has to be created through newInstance.
         if (getArguments() != null) {
             testRef = new Test();
-            testRef.setId(getArguments().getInt(ARG_PARAM1));
-            testRef.setName(getArguments().getString(ARG_PARAM2));
-            testRef.setDescription(getArguments().getString(ARG_PARAM3));
-            testRef.setTestCategoryId(getArguments().getInt(ARG_PARAM4));
-            testRef.setTotalMarks(getArguments().getInt(ARG_PARAM5));
-            testRef.setNegativeMarks(getArguments().getInt(ARG_PARAM6));
-            testRef.setPassingMarks(getArguments().getInt(ARG_PARAM7));
-            testRef.setTestInstructions(getArguments().getString(ARG_PARAM8));
-            testRef.setStatus(getArguments().getInt(ARG_PARAM9));
+            testRef.setId(getArguments().getInt(ARG_ID));
+            testRef.setName(getArguments().getString(ARG_NAME));
+            testRef.setDescription(getArguments().getString(ARG_DESCRIPTION));
+            testRef.setTestCategoryId(getArguments().getInt(ARG_TEST_CATEGORY_ID));
+            testRef.setTotalMarks(getArguments().getInt(ARG_TOTAL_MARKS));
+            testRef.setNegativeMarks(getArguments().getInt(ARG_NEGATIVE_MARKS));
+            testRef.setPassingMarks(getArguments().getInt(ARG_PASSING_MARKS));
+            testRef.setTestInstructions(getArguments().getString(ARG_TEST_INSTRUCTIONS));
+            testRef.setStatus(getArguments().getInt(ARG_STATUS));
         }
     }
 

@@ -49,16 +49,16 @@ import org.json.JSONObject;
 public class TestListFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_COLUMN_COUNT = "column-count";
-    private static final String ARG_PARAM1 = "id";
-    private static final String ARG_PARAM2 = "name";
-    private static final String ARG_PARAM3 = "description";
-    private static final String ARG_PARAM4 = "testCategoryId";
-    private static final String ARG_PARAM5 = "testCategoryRef";
-    private static final String ARG_PARAM6 = "totalMarks";
-    private static final String ARG_PARAM7 = "negativeMarks";
-    private static final String ARG_PARAM8 = "passingMarks";
-    private static final String ARG_PARAM9 = "testInstruction";
-    private static final String ARG_PARAM10 = "status";
+    private static final String ARG_ID = "id";
+    private static final String ARG_NAME = "name";
+    private static final String ARG_DESCRIPTION = "description";
+    private static final String ARG_TEST_CATEGORY_ID = "testCategoryId";
+    private static final String ARG_TEST_CATEGORY_REF = "testCategoryRef";
+    private static final String ARG_TOTAL_MARKS = "totalMarks";
+    private static final String ARG_NEGATIVE_MARKS = "negativeMarks";
+    private static final String ARG_PASSING_MARKS = "passingMarks";
+    private static final String ARG_TEST_INSTRUCTION = "testInstruction";
+    private static final String ARG_STATUS = "status";
 
     private static String TAG = "TestListFragment";
     private String mParam1;
@@ -84,15 +84,15 @@ public class TestListFragment extends Fragment {
         TestListFragment fragment = new TestListFragment();
         Bundle args = new Bundle();
 
-        args.putInt(ARG_PARAM1, id);
-        args.putString(ARG_PARAM2, name);
-        args.putString(ARG_PARAM3, description);
-        args.putInt(ARG_PARAM4, testCategoryId);
-        args.putInt(ARG_PARAM6, totalMarks);
-        args.putInt(ARG_PARAM7, negativeMarks);
-        args.putInt(ARG_PARAM8, passingMarks);
-        args.putString(ARG_PARAM9, testInstruction);
-        args.putInt(ARG_PARAM10, status);
+        args.putInt(ARG_ID, id);
+        args.putString(ARG_NAME, name);
+        args.putString(ARG_DESCRIPTION, description);
+        args.putInt(ARG_TEST_CATEGORY_ID, testCategoryId);
+        args.putInt(ARG_TOTAL_MARKS, totalMarks);
+        args.putInt(ARG_NEGATIVE_MARKS, negativeMarks);
+        args.putInt(ARG_PASSING_MARKS, passingMarks);
+        args.putString(ARG_TEST_INSTRUCTION, testInstruction);
+        args.putInt(ARG_STATUS, status);
 
         fragment.setArguments(args);
         return fragment;
@@ -102,8 +102,8 @@ public class TestListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mParam1 = getArguments().getString(ARG_ID);
+            mParam2 = getArguments().getString(ARG_NAME);
         }
     }
 
