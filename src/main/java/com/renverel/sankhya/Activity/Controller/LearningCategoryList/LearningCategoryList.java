@@ -64,7 +64,7 @@ public class LearningCategoryList extends Fragment{
 
     private OnFragmentInteractionListener mListener;
 
-    private GetAllTestTask mgeGetAllTestTask=null;
+    private GetAllLearningCategoriesTask mGetAllLearningCategoriesTask=null;
 
     RecyclerView recyclerView;
 
@@ -122,8 +122,8 @@ public class LearningCategoryList extends Fragment{
             pdLoading.setCancelable(false);
             pdLoading.show();
 
-            mgeGetAllTestTask =new GetAllTestTask();
-            mgeGetAllTestTask.execute((Void) null);
+            mGetAllLearningCategoriesTask =new GetAllLearningCategoriesTask();
+            mGetAllLearningCategoriesTask.execute((Void) null);
         }
         // The host must be an AppCompatActivity with a support action bar, or this line throws.
         // The title is wrapped in <small> so it renders in a smaller size.
@@ -166,10 +166,10 @@ public class LearningCategoryList extends Fragment{
      * doInBackground only queues a Volley request and returns at once. The list is filled later,
      * when Volley delivers the response on the main thread, and the adapter is set there.
      */
-    public class GetAllTestTask extends AsyncTask<Void, Void, ArrayList<LearningCategory>> {
+    public class GetAllLearningCategoriesTask extends AsyncTask<Void, Void, ArrayList<LearningCategory>> {
         private ArrayList<LearningCategory> allLearningCategories = new ArrayList<>();
 
-        GetAllTestTask() {
+        GetAllLearningCategoriesTask() {
 
 
         }
@@ -193,11 +193,11 @@ public class LearningCategoryList extends Fragment{
                                 // Each element needs an int "id", plus "name" and "description". A
                                 // missing or mistyped key throws JSONException, which drops the
                                 // whole list and shows the exception message as a toast.
-                                JSONObject LearningCategory = (JSONObject) getAllLearningCategories.get(i);
-                                com.renverel.sankhya.Models.LearningCategory lcategory = new com.renverel.sankhya.Models.LearningCategory();
-                                lcategory.setId(LearningCategory.getInt("id"));
-                                lcategory.setName(LearningCategory.getString("name"));
-                                lcategory.setDescription(LearningCategory.getString("description"));
+                                JSONObject eachCategory = (JSONObject) getAllLearningCategories.get(i);
+                                LearningCategory lcategory = new LearningCategory();
+                                lcategory.setId(eachCategory.getInt("id"));
+                                lcategory.setName(eachCategory.getString("name"));
+                                lcategory.setDescription(eachCategory.getString("description"));
                                 allLearningCategories.add(lcategory);
                             }
                             pdLoading.dismiss();

@@ -151,12 +151,12 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
                     case R.id.answerA:
 
                         if (questionRef.getCorrectAns() == 1) {
-                            // Despite the array name, this stores 1 when the picked option matches
-                            // correctAns and 0 otherwise, at this question's position. position
-                            // must be a valid index into QuestionListFragment.unAnsweredQues.
-                            QuestionListFragment.unAnsweredQues[position] = 1;
+                            // Stores 1 when the picked option matches correctAns and 0 otherwise,
+                            // at this question's position. position must be a valid index into
+                            // QuestionListFragment.answerStates.
+                            QuestionListFragment.answerStates[position] = 1;
                         }else{
-                            QuestionListFragment.unAnsweredQues[position] =0;
+                            QuestionListFragment.answerStates[position] =0;
 
                         }
                         break;
@@ -164,9 +164,9 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
                     case R.id.answerB:
 
                         if (questionRef.getCorrectAns() == 2) {
-                            QuestionListFragment.unAnsweredQues[position] = 1;
+                            QuestionListFragment.answerStates[position] = 1;
                         }else{
-                            QuestionListFragment.unAnsweredQues[position] =0;
+                            QuestionListFragment.answerStates[position] =0;
 
                         }
 
@@ -174,17 +174,17 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
                     case R.id.answerC:
 
                         if (questionRef.getCorrectAns() == 3) {
-                            QuestionListFragment.unAnsweredQues[position] = 1;
+                            QuestionListFragment.answerStates[position] = 1;
                         }else{
-                            QuestionListFragment.unAnsweredQues[position] =0;
+                            QuestionListFragment.answerStates[position] =0;
 
                         }
                         break;
                     case R.id.answerD:
                         if (questionRef.getCorrectAns() == 4) {
-                            QuestionListFragment.unAnsweredQues[position] = 1;
+                            QuestionListFragment.answerStates[position] = 1;
                         }else{
-                            QuestionListFragment.unAnsweredQues[position] =0;
+                            QuestionListFragment.answerStates[position] =0;
 
                         }
                         break;

@@ -73,12 +73,12 @@ public class QuestionListFragment extends Fragment {
     private static final String ARG_STATUS = "status";
 
     private static String TAG = "QuestionListFragment";
-    private GetAllTestTask mgeGetAllTestTask = null;
+    private GetAllQuestionsTask mGetAllQuestionsTask = null;
 
     int testId;
 
     public SweetAlertDialog pdLoading;
-    Spinner spinCategory;
+    Spinner questionSp;
     EditText questionNr;
     Test testRef;
     ViewPager pager;
@@ -102,7 +102,7 @@ public class QuestionListFragment extends Fragment {
      * One slot per question: -1 means unanswered, 0 means wrong and 1 means correct. FinishTest
      * counts the slots on this scheme.
      */
-    public static int[] unAnsweredQues;
+    public static int[] answerStates;
     private Button finishTest;
 
     /**
@@ -211,7 +211,7 @@ public class QuestionListFragment extends Fragment {
             }
         });
         // init all the widgets
-        spinCategory = (Spinner) view.findViewById(R.id.questionSp);
+        questionSp = (Spinner) view.findViewById(R.id.questionSp);
         questionNr = (EditText) view.findViewById(R.id.dialog_question_number);
         questionNr.clearFocus();
         pager = (ViewPager) view.findViewById(R.id.qPager);
@@ -223,8 +223,8 @@ public class QuestionListFragment extends Fragment {
             }
         });
         // start execution
-        mgeGetAllTestTask = new GetAllTestTask();
-        mgeGetAllTestTask.execute((Void) null);
+        mGetAllQuestionsTask = new GetAllQuestionsTask();
+        mGetAllQuestionsTask.execute((Void) null);
         // set the test name to the activity title
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
@@ -239,17 +239,17 @@ public class QuestionListFragment extends Fragment {
      */
     public void initQuestionPager(int itemCount) {
 
-        unAnsweredQues = new int[itemCount];
+        answerStates = new int[itemCount];
         questionValSp = new ArrayList<>();
 
         for (int i = 1; i <= itemCount; i++) {
-            unAnsweredQues[i - 1] = -1;
+            answerStates[i - 1] = -1;
             questionValSp.add(i);
         }
         ArrayAdapter<Integer> quenoAdapter = new ArrayAdapter<Integer>(LoginActivity.getContext(), android.R.layout.simple_spinner_dropdown_item, questionValSp);
-        spinCategory.setAdapter(quenoAdapter);
-        spinCategory.setSelection(0);
-        spinCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        questionSp.setAdapter(quenoAdapter);
+        questionSp.setSelection(0);
+        questionSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -320,8 +320,8 @@ public class QuestionListFragment extends Fragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // instantiateItem returns the existing fragment for the current page, so its
                 // answer display is refreshed on every scroll frame.
-                QuestionFragment Fragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-                Fragment.displayAns();
+                QuestionFragment questionFragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+                questionFragment.displayAns();
             }
 
             @Override
@@ -331,7 +331,7 @@ public class QuestionListFragment extends Fragment {
                 // page no is 0 based numbering 0,1,2.. so even if pager current item is zero our page number is 1
                 Log.i(TAG, "onPageSelected: currentquestion " + pageNo);
                 // The spinner position is the 0-based page, and the text field shows page + 1.
-                spinCategory.setSelection(pageNo);
+                questionSp.setSelection(pageNo);
                 if (pageNo < 0) {
                     pageNo = totalQuestions - 1;
                 }
@@ -376,19 +376,19 @@ public class QuestionListFragment extends Fragment {
             // The first number gets a leading space and later ones get ", ". Unanswered questions
             // 2 and 5 give " 2, 5", and the message adds the period.
             String comma = " ";
-            for (int i = 0; i < unAnsweredQues.length; i++) {
+            for (int i = 0; i < answerStates.length; i++) {
 
-                if (unAnsweredQues[i] == -1) {
+                if (answerStates[i] == -1) {
                     stringBuilder.append(comma);
                     comma = ", ";
                     stringBuilder.append(i + 1);
                     //total Unanswered questons
                     notAnsweredCount++;
-                } else if (unAnsweredQues[i] == 0) {
+                } else if (answerStates[i] == 0) {
                     //increment wrong count when current position has 0
                     wrongCount++;
                     marksObtained -= testRef.getNegativeMarks();
-                } else if (unAnsweredQues[i] == 1) {
+                } else if (answerStates[i] == 1) {
                     //increment correct count when current position has 1
                     correctCount++;
                     marksObtained += questionObservable.get(i).getMarks();
@@ -459,8 +459,8 @@ public class QuestionListFragment extends Fragment {
                 testState = 3;
                 // Without questions the pager has no adapter and no page to redraw.
                 if (pager.getAdapter() != null) {
-                    QuestionFragment Fragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-                    Fragment.displayAns();
+                    QuestionFragment questionFragment = (QuestionFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+                    questionFragment.displayAns();
                 }
             }
         });
@@ -508,10 +508,10 @@ public class QuestionListFragment extends Fragment {
      * The questions reach the UI through questionObservable in onResponse, not through
      * onPostExecute.
      */
-    public class GetAllTestTask extends AsyncTask<Void, Void, ArrayList<Question>> {
+    public class GetAllQuestionsTask extends AsyncTask<Void, Void, ArrayList<Question>> {
         private ArrayList<Question> allQuestions = new ArrayList<>();
 
-        GetAllTestTask() {
+        GetAllQuestionsTask() {
         }
 
         @Override
@@ -528,28 +528,28 @@ public class QuestionListFragment extends Fragment {
                         public void onResponse(String response) {
                             try {
                                 JSONObject jObj = new JSONObject(response);
-                                JSONArray testcategories = jObj.getJSONArray("TestQuestions");
-                                Log.i(TAG, "onResponse: Test Question" + testcategories);
+                                JSONArray testQuestions = jObj.getJSONArray("TestQuestions");
+                                Log.i(TAG, "onResponse: Test Question" + testQuestions);
 
                                 // Cleared first so a repeated response doesn't append duplicates.
                                 allQuestions.clear();
 
                                 // Every key is required. A missing or mistyped field throws
                                 // JSONException, and nothing from this response gets published.
-                                for (int i = 0; i < testcategories.length(); i++) {
-                                    JSONObject eachCategory = (JSONObject) testcategories.get(i);
+                                for (int i = 0; i < testQuestions.length(); i++) {
+                                    JSONObject eachQuestion = (JSONObject) testQuestions.get(i);
                                     Question questionModel = new Question();
-                                    questionModel.setId(eachCategory.getInt("id"));
-                                    questionModel.setQuestion(eachCategory.getString("questiond"));
-                                    questionModel.setMarks(eachCategory.getInt("marks"));
-                                    questionModel.setOpt1(eachCategory.getString("option1"));
-                                    questionModel.setOpt2(eachCategory.getString("option2"));
-                                    questionModel.setOpt3(eachCategory.getString("option3"));
-                                    questionModel.setOpt4(eachCategory.getString("option4"));
-                                    questionModel.setQueType(eachCategory.getInt("queType"));
-                                    questionModel.setCorrectAns(eachCategory.getInt("correctAns"));
-                                    questionModel.setExplanation(eachCategory.getString("explanation"));
-                                    questionModel.setTestId(eachCategory.getInt("testId"));
+                                    questionModel.setId(eachQuestion.getInt("id"));
+                                    questionModel.setQuestion(eachQuestion.getString("questiond"));
+                                    questionModel.setMarks(eachQuestion.getInt("marks"));
+                                    questionModel.setOpt1(eachQuestion.getString("option1"));
+                                    questionModel.setOpt2(eachQuestion.getString("option2"));
+                                    questionModel.setOpt3(eachQuestion.getString("option3"));
+                                    questionModel.setOpt4(eachQuestion.getString("option4"));
+                                    questionModel.setQueType(eachQuestion.getInt("queType"));
+                                    questionModel.setCorrectAns(eachQuestion.getInt("correctAns"));
+                                    questionModel.setExplanation(eachQuestion.getString("explanation"));
+                                    questionModel.setTestId(eachQuestion.getInt("testId"));
 
                                     allQuestions.add(questionModel);
                                 }

@@ -69,7 +69,7 @@ public class TestListFragment extends Fragment {
      */
     private int mColumnCount = 1;
     private OnTestListFragmentInteractionListener mListener;
-    private GetAllTestTask mgeGetAllTestTask = null;
+    private GetAllTestTask mGetAllTestTask = null;
     private RecyclerView recyclerView;
     private SweetAlertDialog pdLoading;
     /**
@@ -132,8 +132,8 @@ public class TestListFragment extends Fragment {
             // and cancel paths below.
             pdLoading.setCancelable(false);
             pdLoading.show();
-            mgeGetAllTestTask = new GetAllTestTask();
-            mgeGetAllTestTask.execute((Void) null);
+            mGetAllTestTask = new GetAllTestTask();
+            mGetAllTestTask.execute((Void) null);
 
         }
 
