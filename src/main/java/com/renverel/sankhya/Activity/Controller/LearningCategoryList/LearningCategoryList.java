@@ -148,7 +148,7 @@ public class LearningCategoryList extends Fragment{
             mListener = (OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnQuestionListFragmentInteractionListener");
+                    + " must implement OnFragmentInteractionListener");
         }
     }
 

@@ -240,7 +240,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         // Only when testState is 3 are the answers revealed and the options locked. If correctAns
         // is outside 1 to 4, no option is highlighted, but all four are still disabled.
         if(QuestionListFragment.testState==3) {
-            Log.i(TAG, "onCreateView: seelctedbtnid " + radioGroup.getCheckedRadioButtonId());
+            Log.i(TAG, "displayAns: selectedbtnid " + radioGroup.getCheckedRadioButtonId());
 
 
             if (questionRef.getCorrectAns() == 1) {
@@ -345,7 +345,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
         displayAns();
 
         super.onViewStateRestored(savedInstanceState);
-        Log.i(TAG, "onViewStateRestolightred: resotlightred");
+        Log.i(TAG, "onViewStateRestored: restored");
     }
 
     public void onButtonPressed(Question item) {
@@ -363,7 +363,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment {
             mListener = (OnQuestionFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnQuestionListFragmentInteractionListener");
+                    + " must implement OnQuestionFragmentInteractionListener");
         }
     }
 

@@ -567,7 +567,7 @@ public class QuestionListFragment extends Fragment {
                                 } else {
                                     Toast.makeText(LoginActivity.getContext(), "No Data Found", Toast.LENGTH_LONG).show();
                                 }
-                                Log.d(TAG, "onResponse: Learning Category " + allQuestions.size());
+                                Log.d(TAG, "onResponse: Test Questions " + allQuestions.size());
                             } catch (JSONException e) {
                                 // JSON error
                                 e.printStackTrace();

@@ -208,7 +208,7 @@ public class TestDetailFragment extends Fragment {
             mListener = (OnTestDetailFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnQuestionListFragmentInteractionListener");
+                    + " must implement OnTestDetailFragmentInteractionListener");
         }
     }
 

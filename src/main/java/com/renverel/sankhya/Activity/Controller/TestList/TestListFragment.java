@@ -155,7 +155,7 @@ public class TestListFragment extends Fragment {
             mListener = (OnTestListFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnQuestionListFragmentInteractionListener");
+                    + " must implement OnTestListFragmentInteractionListener");
         }
     }
 
