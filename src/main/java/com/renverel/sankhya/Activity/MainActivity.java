@@ -235,7 +235,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // Only default handling happens here. The drawer toggle is driven by its own listener.
         return super.onOptionsItemSelected(item);
     }

@@ -86,7 +86,7 @@ public class AboutAppFragment extends Fragment {
         String mVersionCode=""+6;
         Log.i(TAG, "onCreateView: version code :- "+mVersionCode);
         ((TextView)(view.findViewById(R.id.versionTV))).setText("App Version: "+mVersionCode+"");
-        ((TextView)(view.findViewById(R.id.developerTv))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.developerTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent websiteintent = new Intent(Intent.ACTION_VIEW);
@@ -94,13 +94,13 @@ public class AboutAppFragment extends Fragment {
                 startActivity(websiteintent);
             }
         });
-        ((TextView)(view.findViewById(R.id.ContactDeveloper))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ContactDeveloper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 email("Developer Support");
             }
         });
-        ((TextView)(view.findViewById(R.id.ProblemInPayment))).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ProblemInPayment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 email("Payment Problem");

@@ -353,8 +353,6 @@ public class QuestionListFragment extends Fragment {
                     if (pager.getCurrentItem() == totalQuestions) {
                         pager.setCurrentItem(1, false);
                     }
-
-                    Integer currentQuestion = pager.getCurrentItem();
                 }
             }
         });
@@ -450,7 +448,7 @@ public class QuestionListFragment extends Fragment {
         ((TextView) dialog.findViewById(R.id.totalMarksTv)).setText("" + testRef.getTotalMarks());
 
 
-        ((Button) dialog.findViewById(R.id.showSolutionBtn)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.showSolutionBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
